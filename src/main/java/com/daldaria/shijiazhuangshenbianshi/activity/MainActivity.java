@@ -98,7 +98,7 @@ public class MainActivity extends TabActivity {
 		activitys = new Class[4];
 		activitys[0] = HandpickActivity.class;	
 		activitys[1] = HotActivity.class;
-		activitys[2] = RecommendActivity.class;
+		activitys[2] = MoreActivity.class;
 		activitys[3] = MyActivity.class;
 
 		tags = new String[4];

@@ -73,6 +73,8 @@ public class MyActivity extends Activity implements View.OnClickListener{
         mProblemText.setOnClickListener(this);
         mEditionText=(TextView)findViewById(R.id.tv_my_edition);
         mEditionText.setOnClickListener(this);
+        mScoreText=(TextView)findViewById(R.id.tv_my_score);
+        mScoreText.setOnClickListener(this);
         mOutText = (TextView)findViewById(R.id.tv_my_out);
         mOutText.setOnClickListener(this);
         // Only a logged-in user gets the platform name and avatar. Otherwise the layout's default
@@ -272,7 +274,7 @@ public class MyActivity extends Activity implements View.OnClickListener{
             mshare=new SharePopWindows2(this);
         }
         mshare.initShaerParam( null, getResources().getString(R.string.share_content), null, getResources().getString(R.string.share_link));
-        mshare.showAtLocation(getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mshare.showAtLocation(rl_bg, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     @Override
     protected void onDestroy() {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's WechatMoments platform, which no registry serves: see cn.sharesdk.framework.Platform.
+ */
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+
+	public static final String NAME = "WechatMoments";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
