@@ -3,6 +3,8 @@ package com.daldaria.shijiazhuangshenbianshi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import appserver.AppServer;
 import cn.sharesdk.framework.Platform;
@@ -12,6 +14,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.daldaria.shijiazhuangshenbianshi.activity.LoginActivity;
 import com.daldaria.shijiazhuangshenbianshi.util.ApplicationUtil;
+import com.lanbemex.http.handler.AsynHttpHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
@@ -19,8 +22,10 @@ import com.umeng.analytics.MobclickAgent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +60,32 @@ public class TestSupport {
 		fail("timed out");
 	}
 
+	/** Sends one request through the app's client and waits for its reply ("failure <code>" on failure). */
+	public static String reply(Consumer<AsynHttpHandler<String>> request) throws InterruptedException {
+		String[] body = new String[1];
+		request.accept(new AsynHttpHandler<String>() {
+			@Override
+			public void onSuccess(String content) {
+				body[0] = content;
+			}
+
+			@Override
+			public void onFailure(int code, String message) {
+				body[0] = "failure " + code;
+			}
+		});
+		waitFor(() -> body[0] != null);
+		return body[0];
+	}
+
+	/** A finger pulling the view down by 280 px and letting go. */
+	public static void pullDown(android.view.View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300, 0));
+	}
+
 	public static void putOnlineConfig(String key, String value) {
 		context().getSharedPreferences(MobclickAgent.CONFIG_FILE, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
@@ -67,7 +98,18 @@ public class TestSupport {
 		waitFor(() -> ApplicationUtil.isLogin(context()));
 	}
 
+	public static android.widget.PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
 	public static void confirmDialog() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Text of the latest toast, a MyToast or a plain one. */
+	public static String latestToast() {
+		android.view.View view = ShadowToast.getLatestToast().getView();
+		return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.text)).getText().toString();
 	}
 }

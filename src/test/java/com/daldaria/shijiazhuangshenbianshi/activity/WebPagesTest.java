@@ -2,7 +2,6 @@ package com.daldaria.shijiazhuangshenbianshi.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,13 +36,6 @@ public class WebPagesTest {
 		return ((TextView) activity.findViewById(R.id.title)).getText().toString();
 	}
 
-	private static void pullDown(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300, 0));
-	}
-
 	private static void tap(View.OnTouchListener listener, View view, long at) {
 		listener.onTouch(view, MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		listener.onTouch(view, MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -58,12 +50,12 @@ public class WebPagesTest {
 
 		tab.findViewById(R.id.title_right).performClick();
 		assertEquals(1, web.getReloadInvocations());
-		pullDown(tab.findViewById(R.id.xscrollview));
+		TestSupport.pullDown(tab.findViewById(R.id.xscrollview));
 		assertEquals(2, web.getReloadInvocations());
-		pullDown(tab.findViewById(R.id.xscrollview));
+		TestSupport.pullDown(tab.findViewById(R.id.xscrollview));
 		assertEquals("no second refresh before the page finished", 2, web.getReloadInvocations());
 		web.getWebViewClient().onPageFinished(page(tab), web.getLastLoadedUrl());
-		pullDown(tab.findViewById(R.id.xscrollview));
+		TestSupport.pullDown(tab.findViewById(R.id.xscrollview));
 		assertEquals(3, web.getReloadInvocations());
 
 		View head = tab.findViewById(R.id.head_view);
@@ -87,7 +79,7 @@ public class WebPagesTest {
 		assertEquals("本地", title(tab));
 		assertTrue(shadowOf(page(tab)).getLastLoadedUrl().endsWith("/more.txt"));
 		assertEquals(View.GONE, tab.findViewById(R.id.title_right).getVisibility());
-		pullDown(tab.findViewById(R.id.xscrollview));
+		TestSupport.pullDown(tab.findViewById(R.id.xscrollview));
 		assertEquals(0, shadowOf(page(tab)).getReloadInvocations());
 	}
 

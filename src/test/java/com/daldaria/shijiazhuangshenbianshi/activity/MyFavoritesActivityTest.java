@@ -1,0 +1,101 @@
+package com.daldaria.shijiazhuangshenbianshi.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.daldaria.shijiazhuangshenbianshi.R;
+import com.daldaria.shijiazhuangshenbianshi.TestSupport;
+import com.daldaria.shijiazhuangshenbianshi.bean.FavoritesItem;
+import com.daldaria.shijiazhuangshenbianshi.util.HttpControlUtil;
+import com.daldaria.shijiazhuangshenbianshi.widget.XListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFavoritesActivityTest {
+
+	private final Context context = TestSupport.context();
+	private MyFavoritesActivity screen;
+	private XListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.freshApp();
+	}
+
+	/** Signs in a new user with n favorites, page0 the oldest, then opens the screen. */
+	private void open(String user, int n) throws Exception {
+		TestSupport.login(user, user);
+		for (int i = 0; i < n; i++) {
+			String page = "http://page.example/" + user + "?n=" + i, title = "page" + i;
+			TestSupport.reply(h -> HttpControlUtil.getInstance().addFavorite(context, page, title, "", h));
+		}
+		screen = Robolectric.setupActivity(MyFavoritesActivity.class);
+		list = (XListView) screen.findViewById(R.id.mXListView);
+	}
+
+	private FavoritesItem row(int index) {
+		return (FavoritesItem) list.getAdapter().getItem(index + 1);
+	}
+
+	private int rows() {
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void listsTenAPageNewestFirstWithLoadMoreAndRefresh() throws Exception {
+		open("fav-pages", 12);
+		TestSupport.waitFor(() -> rows() == 10);
+		assertEquals("page11", row(0).getTitle());
+		assertEquals(1, list.getFooterViewsCount());
+
+		screen.onLoadMore();
+		TestSupport.waitFor(() -> rows() == 12);
+		assertEquals("page1", row(10).getTitle());
+		assertEquals("page0", row(11).getTitle());
+		assertEquals("load-more ends with a short page", 0, list.getFooterViewsCount());
+
+		screen.onRefresh();
+		TestSupport.waitFor(() -> rows() == 10);
+	}
+
+	@Test
+	public void tapOpensTheFavoritedPage() throws Exception {
+		open("fav-open", 1);
+		TestSupport.waitFor(() -> rows() == 1);
+		list.performItemClick(null, 1, 1);
+		Intent page = shadowOf(screen).getNextStartedActivity();
+		assertEquals(SecondkActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://page.example/fav-open?n=0", page.getStringExtra("web_laod_url"));
+		assertEquals("page0", page.getStringExtra("content_title"));
+	}
+
+	@Test
+	public void confirmedDeleteRemovesTheRowOnlyWhenTheServerDid() throws Exception {
+		open("fav-delete", 2);
+		TestSupport.waitFor(() -> rows() == 2);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		TestSupport.confirmDialog();
+		TestSupport.waitFor(() -> rows() == 1);
+		assertEquals("page0", row(0).getTitle());
+
+		TestSupport.reply(h -> HttpControlUtil.getInstance().deleteFavorite(context, "http://page.example/fav-delete?n=0", h));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		TestSupport.confirmDialog();
+		Thread.sleep(300);
+		TestSupport.waitFor(() -> true);
+		assertEquals("the server refused: the row stays", 1, rows());
+
+		screen.onRefresh();
+		TestSupport.waitFor(() -> rows() == 0);
+	}
+}
