@@ -86,6 +86,11 @@ public class TestSupport {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300, 0));
 	}
 
+	/** Taps the last row of the list: the load-more footer. */
+	public static void tapFooter(android.widget.ListView list) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+	}
+
 	public static void putOnlineConfig(String key, String value) {
 		context().getSharedPreferences(MobclickAgent.CONFIG_FILE, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}

@@ -65,10 +65,10 @@ public class CommentsTest {
 	public void commentsPageByTenAndAPullReloadsPageOne() throws Exception {
 		TestSupport.login("cm-pages", "甲");
 		post("c-pages", 0, 12);
-		MyCommentActivity screen = open(MyCommentActivity.class, "c-pages");
+		open(MyCommentActivity.class, "c-pages");
 		TestSupport.waitFor(() -> rows() == 10);
 		assertEquals("c11", row(0).getText());
-		screen.onLoadMore();
+		TestSupport.tapFooter(list);
 		TestSupport.waitFor(() -> rows() == 12);
 		assertEquals("c0", row(11).getText());
 

@@ -58,7 +58,7 @@ public class MyFavoritesActivityTest {
 		assertEquals("page11", row(0).getTitle());
 		assertEquals(1, list.getFooterViewsCount());
 
-		screen.onLoadMore();
+		TestSupport.tapFooter(list);
 		TestSupport.waitFor(() -> rows() == 12);
 		assertEquals("page1", row(10).getTitle());
 		assertEquals("page0", row(11).getTitle());
