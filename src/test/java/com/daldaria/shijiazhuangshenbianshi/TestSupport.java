@@ -86,6 +86,11 @@ public class TestSupport {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300, 0));
 	}
 
+	/** Rows of the list's own data, without its refresh header and load-more footer. */
+	public static int rows(android.widget.ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** Taps the last row of the list: the load-more footer. */
 	public static void tapFooter(android.widget.ListView list) {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();

@@ -47,7 +47,7 @@ public class CommentsTest {
 	}
 
 	private int rows() {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return TestSupport.rows(list);
 	}
 
 	private CommentItem row(int index) {

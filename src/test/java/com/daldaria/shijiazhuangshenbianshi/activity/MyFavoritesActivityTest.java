@@ -2,7 +2,6 @@ package com.daldaria.shijiazhuangshenbianshi.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListAdapter;
 
 import com.daldaria.shijiazhuangshenbianshi.R;
 import com.daldaria.shijiazhuangshenbianshi.TestSupport;
@@ -47,8 +46,7 @@ public class MyFavoritesActivityTest {
 	}
 
 	private int rows() {
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return TestSupport.rows(list);
 	}
 
 	@Test
