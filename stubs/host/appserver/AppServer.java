@@ -127,11 +127,15 @@ public class AppServer implements HttpHandler {
 			for (int i = start; !since.isEmpty() && i >= 0; i--) {
 				if (list.get(i).getString("page").equals(since)) {
 					start = i - 1;
+					break;
 				}
 			}
 			JSONArray page = new JSONArray();
 			for (int i = start; i >= 0 && page.length() < PAGE; i--) {
 				JSONObject f = list.get(i);
+				if (f.optBoolean("deleted")) {
+					continue;
+				}
 				page.put(new JSONObject().put("title", f.getString("title")).put("thumb_url", f.getString("thumb_url"))
 						.put("add_time", f.getLong("add_time"))
 						.put("url", "app://open?url=" + encode(f.getString("page")) + "&title=" + encode(f.getString("title"))));
@@ -164,8 +168,9 @@ public class AppServer implements HttpHandler {
 
 	private static boolean removePage(List<JSONObject> list, String page) throws JSONException {
 		for (JSONObject f : list) {
-			if (f.getString("page").equals(page)) {
-				return list.remove(f);
+			if (!f.optBoolean("deleted") && f.getString("page").equals(page)) {
+				f.put("deleted", true); // kept, so a paging cursor that names it still finds its place
+				return true;
 			}
 		}
 		return false;

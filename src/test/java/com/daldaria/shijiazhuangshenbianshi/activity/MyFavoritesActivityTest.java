@@ -50,16 +50,21 @@ public class MyFavoritesActivityTest {
 	}
 
 	@Test
-	public void listsTenAPageNewestFirstWithLoadMoreAndRefresh() throws Exception {
+	public void listsTenAPageNewestFirstWithLoadMoreAfterADeleteAndRefresh() throws Exception {
 		open("fav-pages", 12);
 		TestSupport.waitFor(() -> rows() == 10);
 		assertEquals("page11", row(0).getTitle());
 		assertEquals(1, list.getFooterViewsCount());
 
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 10, 10);
+		TestSupport.confirmDialog();
+		TestSupport.waitFor(() -> rows() == 9);
 		TestSupport.tapFooter(list);
-		TestSupport.waitFor(() -> rows() == 12);
-		assertEquals("page1", row(10).getTitle());
-		assertEquals("page0", row(11).getTitle());
+		TestSupport.waitFor(() -> rows() >= 11);
+		assertEquals("deleting the page's last row keeps load-more's place", 11, rows());
+		assertEquals("page3", row(8).getTitle());
+		assertEquals("page1", row(9).getTitle());
+		assertEquals("page0", row(10).getTitle());
 		assertEquals("load-more ends with a short page", 0, list.getFooterViewsCount());
 
 		screen.onRefresh();
