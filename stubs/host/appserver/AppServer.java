@@ -3,6 +3,8 @@
  * A small working server on 127.0.0.1:80 with an in-memory store: third-party login, comments and
  * favorites with paging (10 a page, newest first), reports, share counts and like/dislike counts.
  * Replies are {"status":1,"data":...} on success and {"status":0,"msg":...} when refused.
+ * While the system property appserver.down is "true" it answers every request with 503, as a
+ * server that is down; a property, so that each test sandbox's copy of this class reaches it.
  * The tests and the start command run it; their JVMs resolve api.example to 127.0.0.1 (stubs/hosts).
  */
 package appserver;
@@ -60,6 +62,11 @@ public class AppServer implements HttpHandler {
 		Map<String, String> params = new HashMap<>();
 		parseForm(exchange.getRequestURI().getRawQuery(), params);
 		parseForm(readBody(exchange.getRequestBody()), params);
+		if (Boolean.getBoolean("appserver.down")) {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+			return;
+		}
 		JSONObject reply;
 		synchronized (this) {
 			try {

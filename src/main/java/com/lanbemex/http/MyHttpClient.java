@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,17 +129,18 @@ public class MyHttpClient {
 					MultipartEntity mpEntity = new MultipartEntity();
 					HashMap<String, String> mFile = request.getmParams().getmFile();
 					// Each file entry maps a part name to a path. The MIME type is guessed from
-					// the file name only.
+					// the file name only, with application/octet-stream when it cannot be.
 					for (String key : mFile.keySet()) {
 						File file = new File(mFile.get(key));
-						ContentBody cbe = new FileBody(file, URLConnection.guessContentTypeFromName(file.getName()));
+						String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+						ContentBody cbe = new FileBody(file, mimeType != null ? mimeType : "application/octet-stream");
 						mpEntity.addPart(key, cbe);
 					}
 					// 参数
 					HashMap<String, String> mParams = request.getmParams()
 							.getmParams();
 					for (String key : mParams.keySet()) {
-						mpEntity.addPart(key, new StringBody(mParams.get(key)));
+						mpEntity.addPart(key, new StringBody(mParams.get(key), Charset.forName(HTTP.UTF_8)));
 					}
 					((HttpPost) httpRequestBase).setEntity(mpEntity);
 				}
@@ -180,6 +182,7 @@ public class MyHttpClient {
 				}
 				isRunning = false;
 			} catch (Exception e) {
+				isRunning = false;
 				// An exception also sends 203, but with only the message in obj and arg1 left at
 				// 0.
 				request.getmHandler().sendMessage(

@@ -40,6 +40,7 @@ public class TestSupport {
 	/** Starts the replacement server, signs everyone out of the sign-in stand-in, readies the image loader. */
 	public static void freshApp() throws Exception {
 		AppServer.start();
+		serverDown(false);
 		for (String name : new String[] { Wechat.NAME, QQ.NAME }) {
 			Platform platform = ShareSDK.getPlatform(name);
 			platform.removeAccount();
@@ -89,6 +90,20 @@ public class TestSupport {
 	/** Rows of the list's own data, without its refresh header and load-more footer. */
 	public static int rows(android.widget.ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Makes the app server answer every request with 503, as when it is down, or serve again. */
+	public static void serverDown(boolean down) {
+		System.setProperty("appserver.down", String.valueOf(down));
+	}
+
+	/** Whether the list's refresh header or load-more footer still shows the loading text. */
+	public static boolean showsLoading(android.widget.ListView list) {
+		String loading = context().getString(R.string.xlistview_header_hint_loading);
+		android.view.View header = list.getAdapter().getView(0, null, list);
+		android.view.View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return loading.contentEquals(((TextView) ((android.view.ViewGroup) header).getChildAt(0)).getText())
+				|| last instanceof TextView && loading.contentEquals(((TextView) last).getText());
 	}
 
 	/** Taps the last row of the list: the load-more footer. */

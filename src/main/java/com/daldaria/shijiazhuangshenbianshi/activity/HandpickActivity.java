@@ -78,6 +78,7 @@ public class HandpickActivity extends Activity {
 		public void onPageStarted() {
 			if (isRightRefresh) {
 				isRightRefresh = false;
+				progressDialog.show();
 			}
 
 		}

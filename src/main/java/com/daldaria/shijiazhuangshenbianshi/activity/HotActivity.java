@@ -76,6 +76,7 @@ public class HotActivity extends Activity {
 		public void onPageStarted() {
 			if (isRightRefresh) {
 				isRightRefresh = false;
+				progressDialog.show();
 			}
 
 		}

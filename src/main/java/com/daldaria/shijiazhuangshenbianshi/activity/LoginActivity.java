@@ -49,6 +49,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Hand
 			super.onFailure(errorCode, error_msg);
 			isLoginging = false;
 			System.out.println(error_msg);
+			ApplicationUtil.showToast(LoginActivity.this, "登录失败");
 		}
 	};
 	

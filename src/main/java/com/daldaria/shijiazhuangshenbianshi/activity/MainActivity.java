@@ -278,7 +278,7 @@ public class MainActivity extends TabActivity {
 		return inflate;
 	}
 	private void tab_isRemind(List<TabIndiator> tabIndiators){
-		for (int i = 0; i < mRedTags.length; i++) {
+		for (int i = 0; i < mRedTags.length && i < tabIndiators.size(); i++) {
 			TabIndiator tab = tabIndiators.get(i);
 			if(tab.isRemind()){
 				mRedTags[i].setVisibility(View.VISIBLE);

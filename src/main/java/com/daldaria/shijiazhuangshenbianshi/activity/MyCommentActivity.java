@@ -91,6 +91,8 @@ public class MyCommentActivity extends Activity implements XListView.IXListViewL
             @Override
             public void onFailure(int failureCode, String failureMsg) {
                 super.onFailure(failureCode, failureMsg);
+                mXListView.stopRefresh();
+                mXListView.stopLoadMore();
             }
         });
     }

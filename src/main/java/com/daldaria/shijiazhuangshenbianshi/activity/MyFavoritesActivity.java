@@ -155,6 +155,8 @@ public class MyFavoritesActivity extends Activity implements XListView.IXListVie
             @Override
             public void onFailure(int failureCode, String failureMsg) {
                 super.onFailure(failureCode, failureMsg);
+                mXListView.stopRefresh();
+                mXListView.stopLoadMore();
             }
         });
     }

@@ -77,6 +77,8 @@ public class MyXScrollviewActivity extends Activity {
             @Override
             public void onFailure(int failureCode, String failureMsg) {
                 super.onFailure(failureCode, failureMsg);
+                myListView.stopRefresh();
+                myListView.stopLoadMore();
             }
         });
     }

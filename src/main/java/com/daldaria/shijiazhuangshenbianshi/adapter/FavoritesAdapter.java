@@ -52,14 +52,14 @@ public class FavoritesAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * If the saved platform's authorization is invalid, this clears the saved user id and login
+	 * If no platform is saved or its authorization is invalid, this clears the saved user id and login
 	 * type and shows a toast asking the user to log in again. Otherwise it keeps the platform's
 	 * user name and icon.
 	 */
 	private void initLogInfo(){
 		String loginType = SharedPMananger.getLoginType(mContext);
 		Platform mPlatfrom = ShareSDK.getPlatform(loginType);
-		if (!mPlatfrom.isValid()) {
+		if (mPlatfrom == null || !mPlatfrom.isValid()) {
 			SharedPMananger.setUserId(mContext, "");
 			SharedPMananger.setLoginType(mContext, "");
 			ApplicationUtil.showToast(mContext, "第三方授权过期，请重新登录");

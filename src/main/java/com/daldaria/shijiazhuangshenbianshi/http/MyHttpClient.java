@@ -5,6 +5,7 @@ import com.daldaria.shijiazhuangshenbianshi.http.request.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -117,9 +118,10 @@ public class MyHttpClient {
 				// 使用GET方式
 				url += "?";
 				for (NameValuePair param : params) {
-					url += param.getName() + "=" + param.getValue() + "&";
+					url += param.getName() + "=" + URLEncoder.encode(param.getValue(), "UTF-8") + "&";
 				}
 				HttpGet requestBase = new HttpGet(url);
+				setCollocate();
 				// 需要在主要获取响应之前发送
 				mhandler.sendEmptyMessage(200);
 				isRunning = true;
@@ -128,7 +130,7 @@ public class MyHttpClient {
 			} else if (type.equals(HttpType.POST)) {
 				// 使用POST方式访问
 				HttpPost requestBase = new HttpPost(url);
-				requestBase.setEntity(new UrlEncodedFormEntity(params));
+				requestBase.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				// 配置信息应该在链接前进行
 				setCollocate();
 				// 需要在主要获取响应之前发送
@@ -170,6 +172,7 @@ public class MyHttpClient {
 		} catch (Exception e) {
 			// Any exception becomes a bare 203 with arg1 0 and obj null. A null obj separates this
 			// case from an HTTP error status.
+			isRunning = false;
 			mhandler.sendEmptyMessage(203);
 		}
 

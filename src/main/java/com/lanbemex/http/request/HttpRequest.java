@@ -3,6 +3,8 @@ package com.lanbemex.http.request;
 import com.lanbemex.http.MyHttpClient;
 import com.lanbemex.http.handler.AsynHttpHandler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,18 +107,18 @@ public class HttpRequest {
 	}
 	
 	/**
-	 * Pairs are appended as given, in HashMap order rather than insertion order. For example,
-	 * "/list" with a=1 gives "/list?a=1", and each later pair is added with "&". With no params,
-	 * the url is returned unchanged.
+	 * Pairs are appended in HashMap order rather than insertion order, each value URL-encoded as
+	 * UTF-8. For example, "/list" with a=1 gives "/list?a=1", and each later pair is added with
+	 * "&". With no params, the url is returned unchanged.
 	 */
-	public String getUrlWithQueryString() {
+	public String getUrlWithQueryString() throws UnsupportedEncodingException {
 		String geturl=url;
 		HashMap<String, String> getmParams = mParams.getmParams();
 		for (Map.Entry<String, String> m : getmParams.entrySet()) {
 			if(geturl.contains("?")){
-				geturl=geturl+"&"+m.getKey()+"="+m.getValue();
+				geturl=geturl+"&"+m.getKey()+"="+URLEncoder.encode(m.getValue(), "UTF-8");
 			}else{
-				geturl=geturl+"?"+m.getKey()+"="+m.getValue();
+				geturl=geturl+"?"+m.getKey()+"="+URLEncoder.encode(m.getValue(), "UTF-8");
 			}
 		}
 		return geturl;

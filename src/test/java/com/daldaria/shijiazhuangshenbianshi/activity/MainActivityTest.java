@@ -85,6 +85,10 @@ public class MainActivityTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(i == 1, label(main, i).isSelected());
 		}
+
+		TestSupport.putOnlineConfig("tabs_412", "[{\"remind\":0},{\"remind\":1}]");
+		MainActivity shortConfig = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("a config shorter than the tabs marks those it lists", View.VISIBLE, dot(shortConfig, 1).getVisibility());
 	}
 
 	@Test

@@ -6,8 +6,12 @@ import android.content.Intent;
 import com.daldaria.shijiazhuangshenbianshi.R;
 import com.daldaria.shijiazhuangshenbianshi.TestSupport;
 import com.daldaria.shijiazhuangshenbianshi.bean.FavoritesItem;
+import com.daldaria.shijiazhuangshenbianshi.util.ApplicationUtil;
 import com.daldaria.shijiazhuangshenbianshi.util.HttpControlUtil;
 import com.daldaria.shijiazhuangshenbianshi.widget.XListView;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,10 @@ public class MyFavoritesActivityTest {
 		TestSupport.waitFor(() -> rows() == 10);
 		assertEquals("page11", row(0).getTitle());
 		assertEquals(1, list.getFooterViewsCount());
+		TestSupport.serverDown(true);
+		TestSupport.tapFooter(list);
+		TestSupport.waitFor(() -> !TestSupport.showsLoading(list));
+		TestSupport.serverDown(false);
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 10, 10);
 		TestSupport.confirmDialog();
@@ -100,5 +109,14 @@ public class MyFavoritesActivityTest {
 
 		screen.onRefresh();
 		TestSupport.waitFor(() -> rows() == 0);
+	}
+
+	@Test
+	public void staleLoginIsClearedAndTheScreenStillOpensAfterwards() throws Exception {
+		TestSupport.login("fav-stale", "fav-stale");
+		ShareSDK.getPlatform(Wechat.NAME).removeAccount();
+		Robolectric.setupActivity(MyFavoritesActivity.class);
+		assertFalse(ApplicationUtil.isLogin(context));
+		Robolectric.setupActivity(MyFavoritesActivity.class);
 	}
 }

@@ -9,6 +9,8 @@ import com.daldaria.shijiazhuangshenbianshi.util.HttpControlUtil;
 import com.daldaria.shijiazhuangshenbianshi.util.JsonUtil;
 import com.lanbemex.http.request.HttpParams;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +71,43 @@ public class HttpClientsTest {
 		return got;
 	}
 
+	/** A server on a free local port: /moved redirects, any other path answers 200 with the raw query or else the body. */
+	private static HttpServer echo() throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			String query = exchange.getRequestURI().getRawQuery();
+			byte[] body = query != null ? query.getBytes(StandardCharsets.UTF_8) : exchange.getRequestBody().readAllBytes();
+			if (exchange.getRequestURI().getPath().equals("/moved")) {
+				exchange.getResponseHeaders().add("Location", "/echo");
+				exchange.sendResponseHeaders(302, -1);
+			} else {
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+			}
+			exchange.close();
+		});
+		server.start();
+		return server;
+	}
+
+	/** Runs one request of the older client with the parameter v and returns its last message, e.g. "202 0 {...}". */
+	private static String older(MyHttpClient client, MyHttpClient.HttpType type, String url, String v) throws InterruptedException {
+		List<String> got = new ArrayList<String>();
+		HttpRequest request = new HttpRequest();
+		request.setUrl(url);
+		request.setType(type);
+		request.getParams().add(new BasicNameValuePair("v", v));
+		client.setRequest(request);
+		client.execute(new AsynHttpHandler() {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(msg.what + " " + msg.arg1 + " " + msg.obj);
+			}
+		});
+		TestSupport.waitFor(() -> got.size() == 2);
+		return got.get(1);
+	}
+
 	@Test
 	public void likeAndDislikeCountsArePostedToTheServer() {
 		assertEquals(1, count(HttpManage.good("hm-1")));
@@ -99,6 +142,23 @@ public class HttpClientsTest {
 
 		assertEquals("203 404", lanbemex("get", SERVER + "no/such/path", new HttpParams()).get(1));
 		assertEquals("203 0", lanbemex("get", "http://unknown.invalid/", new HttpParams()).get(1));
+
+		HttpServer echo = echo();
+		try {
+			String local = "http://localhost:" + echo.getAddress().getPort() + "/echo";
+			HttpParams query = new HttpParams();
+			query.put("v", "a b&中");
+			assertEquals("206 v=a+b%26%E4%B8%AD", lanbemex("get", local, query).get(1));
+			File unknownType = new File(TestSupport.context().getCacheDir(), "notes.unknowntype");
+			unknownType.createNewFile();
+			HttpParams parts = new HttpParams();
+			parts.putFile("file", unknownType.getPath());
+			parts.put("v", "中文");
+			String sent = lanbemex("upload", local, parts).get(1);
+			assertTrue(sent, sent.contains("application/octet-stream") && sent.contains("中文"));
+		} finally {
+			echo.stop(0);
+		}
 	}
 
 	@Test
@@ -130,5 +190,15 @@ public class HttpClientsTest {
 		assertEquals("202 0 {\"status\":1,\"data\":[]}", got.get(3));
 		assertTrue(got.get(5), got.get(5).startsWith("203 404 {\"status\":0"));
 		assertEquals("203 0 null", got.get(7));
+
+		HttpServer echo = echo();
+		try {
+			String local = "http://localhost:" + echo.getAddress().getPort();
+			assertEquals("202 0 v=a+b%26%E4%B8%AD&", older(new MyHttpClient(), MyHttpClient.HttpType.GET, local + "/echo", "a b&中"));
+			assertEquals("202 0 v=%E4%B8%AD%E6%96%87", older(client, MyHttpClient.HttpType.POST, local + "/echo", "中文"));
+			assertTrue(older(new MyHttpClient(), MyHttpClient.HttpType.GET, local + "/moved", "").startsWith("203 302 "));
+		} finally {
+			echo.stop(0);
+		}
 	}
 }
