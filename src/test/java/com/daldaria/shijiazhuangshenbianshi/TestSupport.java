@@ -93,12 +93,20 @@ public class TestSupport {
 	}
 
 	/** Makes the app server answer every request with 503, as when it is down, or serve again. */
-	public static void serverDown(boolean down) {
+	private static void serverDown(boolean down) {
 		System.setProperty("appserver.down", String.valueOf(down));
 	}
 
+	/** Runs the gesture while the server is down and waits until the list no longer shows it loading. */
+	public static void failWhileServerDown(android.widget.ListView list, Runnable gesture) throws InterruptedException {
+		serverDown(true);
+		gesture.run();
+		waitFor(() -> !showsLoading(list));
+		serverDown(false);
+	}
+
 	/** Whether the list's refresh header or load-more footer still shows the loading text. */
-	public static boolean showsLoading(android.widget.ListView list) {
+	private static boolean showsLoading(android.widget.ListView list) {
 		String loading = context().getString(R.string.xlistview_header_hint_loading);
 		android.view.View header = list.getAdapter().getView(0, null, list);
 		android.view.View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);

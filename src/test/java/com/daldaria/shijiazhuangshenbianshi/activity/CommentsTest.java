@@ -68,10 +68,7 @@ public class CommentsTest {
 		open(MyCommentActivity.class, "c-pages");
 		TestSupport.waitFor(() -> rows() == 10);
 		assertEquals("c11", row(0).getText());
-		TestSupport.serverDown(true);
-		TestSupport.tapFooter(list);
-		TestSupport.waitFor(() -> !TestSupport.showsLoading(list));
-		TestSupport.serverDown(false);
+		TestSupport.failWhileServerDown(list, () -> TestSupport.tapFooter(list));
 		TestSupport.tapFooter(list);
 		TestSupport.waitFor(() -> rows() == 12);
 		assertEquals("c0", row(11).getText());
@@ -125,10 +122,7 @@ public class CommentsTest {
 		open(MyXScrollviewActivity.class, "c-one");
 		TestSupport.waitFor(() -> rows() == 10);
 		assertEquals(0, list.getFooterViewsCount());
-		TestSupport.serverDown(true);
-		TestSupport.pullDown(list);
-		TestSupport.waitFor(() -> !TestSupport.showsLoading(list));
-		TestSupport.serverDown(false);
+		TestSupport.failWhileServerDown(list, () -> TestSupport.pullDown(list));
 		post("c-one", 12, 13);
 		TestSupport.pullDown(list);
 		TestSupport.waitFor(() -> "c12".equals(row(0).getText()));

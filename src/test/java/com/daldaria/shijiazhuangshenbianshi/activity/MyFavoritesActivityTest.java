@@ -60,10 +60,7 @@ public class MyFavoritesActivityTest {
 		TestSupport.waitFor(() -> rows() == 10);
 		assertEquals("page11", row(0).getTitle());
 		assertEquals(1, list.getFooterViewsCount());
-		TestSupport.serverDown(true);
-		TestSupport.tapFooter(list);
-		TestSupport.waitFor(() -> !TestSupport.showsLoading(list));
-		TestSupport.serverDown(false);
+		TestSupport.failWhileServerDown(list, () -> TestSupport.tapFooter(list));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 10, 10);
 		TestSupport.confirmDialog();
