@@ -76,7 +76,7 @@ public class MyHttpClient {
 
 	/**
 	 * Runs before every request: UTF-8 content charset, and redirects are not followed. A 3xx
-	 * response therefore arrives as 203 with its status code.
+	 * response therefore arrives as FAILURE with its status code.
 	 */
 	private void setCollocate() {
 		HttpParams httpParams = getHttpClient().getParams();
@@ -101,7 +101,7 @@ public class MyHttpClient {
 		}).start();
 	}
 
-	// Handler messages: 200 start, 206 success, 203 failure
+	// Handler messages: START, then SUCCESS_OK or FAILURE
 	private void httpexecute(HttpRequest request) {
 		// Locking on the shared client makes concurrent calls wait here, one request at a time.
 		synchronized (httpClient) {
@@ -152,8 +152,8 @@ public class MyHttpClient {
 				}
 
 				setCollocate();
-				// Message 200 is the start signal and is sent before the request goes out.
-				request.getmHandler().sendEmptyMessage(200);
+				// START is sent before the request goes out.
+				request.getmHandler().sendEmptyMessage(AsynHttpHandler.START);
 				isRunning = true;
 				HttpResponse httpResponse = httpClient
 						.execute(httpRequestBase);
@@ -167,34 +167,34 @@ public class MyHttpClient {
 					baos.write(buf, 0, length);
 				}
 				int statusCode = httpResponse.getStatusLine().getStatusCode();
-				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				if (statusCode == HttpStatus.SC_OK) {
 					// Decoded as UTF-8 whatever charset the response declares.
 					String content = new String(baos.toByteArray(),HTTP.UTF_8);
 					request.getmHandler().sendMessage(
 							request.getmHandler().obtainMessage(
-									206, content));
+									AsynHttpHandler.SUCCESS_OK, content));
 				} else {
 					// For a non-200 reply, arg1 holds the status code and obj holds the body text.
 					request.getmHandler().sendMessage(
 							request.getmHandler().obtainMessage(
-									203, statusCode, 0,
+									AsynHttpHandler.FAILURE, statusCode, 0,
 									new String(baos.toByteArray(),HTTP.UTF_8)));
 				}
 				isRunning = false;
 			} catch (Exception e) {
 				isRunning = false;
-				// An exception also sends 203, but with only the message in obj and arg1 left at
+				// An exception also sends FAILURE, but with only the message in obj and arg1 left at
 				// 0.
 				request.getmHandler().sendMessage(
 						request.getmHandler().obtainMessage(
-								203, e.getMessage()));
+								AsynHttpHandler.FAILURE, e.getMessage()));
 				e.printStackTrace();
 			}
 		}
 	}
 
 	/**
-	 * Returns immediately. The outcome arrives through mhandler as message 200, then 206 or 203.
+	 * Returns immediately. The outcome arrives through mhandler as START, then SUCCESS_OK or FAILURE.
 	 */
 	public void get(String url, com.lanbemex.http.request.HttpParams params,
 			AsynHttpHandler<?> mhandler) {

@@ -3,6 +3,7 @@ package com.daldaria.shijiazhuangshenbianshi.http;
 import com.daldaria.shijiazhuangshenbianshi.util.HttpControlUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -34,7 +35,7 @@ public class HttpUtil {
 			post.setEntity(new UrlEncodedFormEntity(form, HTTP.UTF_8));
 			HttpResponse response = new DefaultHttpClient().execute(post);
 			String body = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
-			return response.getStatusLine().getStatusCode() == 200 ? body : null;
+			return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK ? body : null;
 		} catch (Exception e) {
 			return null;
 		}

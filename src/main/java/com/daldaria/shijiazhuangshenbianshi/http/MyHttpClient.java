@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -20,8 +21,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * Runs one request on a new thread and reports through the handler. 200 is sent before sending.
- * 202 carries the UTF-8 body on HTTP 200. 203 carries the status in arg1 and the body in obj.
+ * Runs one request on a new thread and reports through the handler. START is sent before sending.
+ * SUCCESS carries the UTF-8 body on HTTP 200. FAILURE carries the status in arg1 and the body in obj.
  */
 public class MyHttpClient {
 	private HttpRequest request;
@@ -79,7 +80,7 @@ public class MyHttpClient {
 	 */
 	private void setCollocate() {
 		HttpParams params = getHttpClient().getParams();
-		// Redirects are not followed, so a 3xx response is reported as 203 with its status code.
+		// Redirects are not followed, so a 3xx response is reported as FAILURE with its status code.
 		HttpClientParams.setRedirecting(params, false);
 		HttpConnectionParams.setConnectionTimeout(params, connectionTimeout);
 		HttpConnectionParams.setSoTimeout(params, readTimeout);
@@ -123,7 +124,7 @@ public class MyHttpClient {
 				HttpGet requestBase = new HttpGet(url);
 				setCollocate();
 				// 需要在主要获取响应之前发送
-				mhandler.sendEmptyMessage(200);
+				mhandler.sendEmptyMessage(AsynHttpHandler.START);
 				isRunning = true;
 				// 执行get 并保存返回的信息在response中
 				response = httpClient.execute(requestBase);
@@ -134,7 +135,7 @@ public class MyHttpClient {
 				// 配置信息应该在链接前进行
 				setCollocate();
 				// 需要在主要获取响应之前发送
-				mhandler.sendEmptyMessage(200);
+				mhandler.sendEmptyMessage(AsynHttpHandler.START);
 				isRunning = true;
 				response = httpClient.execute(requestBase);
 
@@ -157,23 +158,23 @@ public class MyHttpClient {
 
 			// The body is read before the status is checked, so error responses also deliver their
 			// text.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 需要在获取完所有数据后发送
 				mhandler.sendMessage(mhandler.obtainMessage(
-						202,
+						AsynHttpHandler.SUCCESS,
 						new String(baos.toByteArray(), "UTF-8")));
 			} else {
 				mhandler.sendMessage(mhandler.obtainMessage(
-						203, response.getStatusLine()
+						AsynHttpHandler.FAILURE, response.getStatusLine()
 								.getStatusCode(), 0, new String(baos
 								.toByteArray(), "UTF-8")));
 			}
 			isRunning = false;
 		} catch (Exception e) {
-			// Any exception becomes a bare 203 with arg1 0 and obj null. A null obj separates this
+			// Any exception becomes a bare FAILURE with arg1 0 and obj null. A null obj separates this
 			// case from an HTTP error status.
 			isRunning = false;
-			mhandler.sendEmptyMessage(203);
+			mhandler.sendEmptyMessage(AsynHttpHandler.FAILURE);
 		}
 
 	}
