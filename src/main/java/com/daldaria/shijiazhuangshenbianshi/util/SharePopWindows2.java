@@ -218,7 +218,7 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 		// 微信分享
 		Platform wechatfrom = ShareSDK.getPlatform(mContext, Wechat.NAME);
 		Platform.ShareParams wechatsp = new Platform.ShareParams();
-		wechatsp.setShareType(4);
+		wechatsp.setShareType(Platform.SHARE_WEBPAGE);
 		wechatsp.setTitle(title);
 		wechatsp.setTitleUrl(url); // 标题的超链接
 		wechatsp.setText(summary);
@@ -263,7 +263,7 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 	private void qqShare() {
 		Platform.ShareParams qqfssp = new Platform.ShareParams();
 		Platform qqPlatform = ShareSDK.getPlatform(mContext, QQ.NAME);
-		qqfssp.setShareType(4);
+		qqfssp.setShareType(Platform.SHARE_WEBPAGE);
 		qqfssp.setTitle(title);
 		qqfssp.setTitleUrl(url);
 		qqfssp.setText(summary);
@@ -306,7 +306,7 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 		Platform.ShareParams wechatMomentssp = new Platform.ShareParams();
 		Platform wechatMoments = ShareSDK.getPlatform(mContext,
 				WechatMoments.NAME);
-		wechatMomentssp.setShareType(4);
+		wechatMomentssp.setShareType(Platform.SHARE_WEBPAGE);
 		wechatMomentssp.setTitle(title);
 		wechatMomentssp.setTitleUrl(url); // 标题的超链接
 		wechatMomentssp.setText(summary);
@@ -351,7 +351,7 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 		Platform.ShareParams wechatfssp = new Platform.ShareParams();
 		Platform wechatfssp1 = ShareSDK.getPlatform(mContext,
 				WechatFavorite.NAME);
-		wechatfssp.setShareType(4);
+		wechatfssp.setShareType(Platform.SHARE_WEBPAGE);
 		wechatfssp.setTitle(title);
 		wechatfssp.setTitleUrl(url);
 		wechatfssp.setText(summary);
