@@ -41,11 +41,11 @@ public class HotActivity extends Activity {
 		// 拉取在线参数, "egg" 中配置了彩蛋入口的地址
 		MobclickAgent.updateOnlineConfig(this);
 		try {
-			String euggaStr = MobclickAgent.getConfigParams(this, "egg");
+			String eggStr = MobclickAgent.getConfigParams(this, "egg");
 
-			if (euggaStr!=null && !euggaStr.equals("")) {
-				JSONObject eugg = new JSONObject(euggaStr);
-				final String url = eugg.optString("url");
+			if (eggStr!=null && !eggStr.equals("")) {
+				JSONObject egg = new JSONObject(eggStr);
+				final String url = egg.optString("url");
 				if (url!=null && !url.equals("")) {
 					findViewById(R.id.title_egg).setVisibility(View.VISIBLE);
 					findViewById(R.id.title_egg).setOnClickListener(

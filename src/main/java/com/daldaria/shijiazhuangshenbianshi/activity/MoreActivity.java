@@ -60,9 +60,9 @@ public class MoreActivity extends Activity{
 						
 						@Override
 						public void onClick(View v) {
-							Intent itten = new Intent(MoreActivity.this,SecondkActivity.class);
-							itten.putExtra("web_laod_url", url);
-							startActivity(itten);
+							Intent intent = new Intent(MoreActivity.this,SecondkActivity.class);
+							intent.putExtra("web_laod_url", url);
+							startActivity(intent);
 						}
 					});
 				}

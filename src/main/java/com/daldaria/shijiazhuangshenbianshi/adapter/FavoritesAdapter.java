@@ -58,14 +58,14 @@ public class FavoritesAdapter extends BaseAdapter {
 	 */
 	private void initLogInfo(){
 		String loginType = SharedPMananger.getLoginType(mContext);
-		Platform mPlatfrom = ShareSDK.getPlatform(loginType);
-		if (mPlatfrom == null || !mPlatfrom.isValid()) {
+		Platform platform = ShareSDK.getPlatform(loginType);
+		if (platform == null || !platform.isValid()) {
 			SharedPMananger.setUserId(mContext, "");
 			SharedPMananger.setLoginType(mContext, "");
 			ApplicationUtil.showToast(mContext, "第三方授权过期，请重新登录");
 		}else {
-			userName = mPlatfrom.getDb().getUserName();
-			userIcon = mPlatfrom.getDb().getUserIcon();
+			userName = platform.getDb().getUserName();
+			userIcon = platform.getDb().getUserIcon();
 		}
 	}
 	

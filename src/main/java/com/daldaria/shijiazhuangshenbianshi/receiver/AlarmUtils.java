@@ -16,13 +16,13 @@ public class AlarmUtils {
 	 * Day offsets counted from the day the app was exited. Each offset gives one reminder at 08:45
 	 * local time.
 	 */
-	private static final int[] Noiftime_Day = new int[] { 2, 8, 15, 31, 61 };
+	private static final int[] NOTIFY_DAYS = new int[] { 2, 8, 15, 31, 61 };
 
 	private static final long DAY = 86400000;
 	/**
 	 * 8 h 45 min in milliseconds, i.e. 31,500,000.
 	 */
-	private static final long Noiftime = 8 * 3600000 + 45 * 60000;
+	private static final long NOTIFY_TIME = 8 * 3600000 + 45 * 60000;
 
 	/**
 	 * 注册闹钟
@@ -63,8 +63,8 @@ public class AlarmUtils {
 			Date tagDay = new Date(date.getYear(), date.getMonth(),
 					date.getDate());
 			long tagtime = tagDay.getTime() + DAY;
-			for (int i = 0; i < Noiftime_Day.length; i++) {
-				startDayAfter(context, tagtime, Noiftime_Day[i]);
+			for (int i = 0; i < NOTIFY_DAYS.length; i++) {
+				startDayAfter(context, tagtime, NOTIFY_DAYS[i]);
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class AlarmUtils {
 	private static void startDayAfter(Context context, long tagtime, int dayAfter) {
 		// Example: exit on the 10th gives a tagtime of the 11th at 00:00. A dayAfter of 2 then
 		// gives the 12th at 08:45.
-		long starttime = tagtime + (dayAfter - 1) * DAY + Noiftime;
+		long starttime = tagtime + (dayAfter - 1) * DAY + NOTIFY_TIME;
 		// Times already past are skipped.
 		if (starttime > System.currentTimeMillis()) {
 			openAlarm(context, starttime);
@@ -89,15 +89,15 @@ public class AlarmUtils {
 			Date tagDay = new Date(date.getYear(), date.getMonth(),
 					date.getDate());
 			long tagtime = tagDay.getTime() + DAY;
-			for (int i = 0; i < Noiftime_Day.length; i++) {
-				cleanDayAfter(context, tagtime, Noiftime_Day[i]);
+			for (int i = 0; i < NOTIFY_DAYS.length; i++) {
+				cleanDayAfter(context, tagtime, NOTIFY_DAYS[i]);
 			}
 		}
 	}
 
 	private static void cleanDayAfter(Context context, long tagtime,
 			int dayAfter) {
-		long starttime = tagtime + (dayAfter - 1) * DAY + Noiftime;
+		long starttime = tagtime + (dayAfter - 1) * DAY + NOTIFY_TIME;
 		if (starttime > System.currentTimeMillis()) {
 			cancleAlarm(context, starttime);
 		}

@@ -235,8 +235,8 @@ public class SharePopWindows extends PopupWindow implements
         }else{
         	wechatsp.setImageUrl(pic);
         }
-        Platform wechatfrom = ShareSDK.getPlatform(mContext, Wechat.NAME);
-        wechatfrom.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechatPlatform = ShareSDK.getPlatform(mContext, Wechat.NAME);
+        wechatPlatform.setPlatformActionListener(new PlatformActionListener() {
 			
 			@Override
 			public void onCancel(Platform platform, int arg1) {
@@ -260,7 +260,7 @@ public class SharePopWindows extends PopupWindow implements
 				ApplicationUtil.showToastInThead((Activity)mContext, "分享失败");
 			}
 		});
-        wechatfrom.share(wechatsp);
+        wechatPlatform.share(wechatsp);
         
 	}
     
@@ -319,7 +319,7 @@ public class SharePopWindows extends PopupWindow implements
     private void weixinFavorite() {
     	// 微信收藏
         final Platform.ShareParams wechatfssp = new Platform.ShareParams();
-        Platform wechatfssp1 = ShareSDK.getPlatform (mContext, WechatFavorite.NAME );
+        Platform wechatFavorite = ShareSDK.getPlatform (mContext, WechatFavorite.NAME );
         wechatfssp.setShareType(Platform.SHARE_WEBPAGE);
         wechatfssp.setTitle(title);
         wechatfssp.setText(summary);
@@ -337,7 +337,7 @@ public class SharePopWindows extends PopupWindow implements
         }else{
         	wechatfssp.setImageUrl(pic);
         }
-        wechatfssp1.setPlatformActionListener(new PlatformActionListener() {
+        wechatFavorite.setPlatformActionListener(new PlatformActionListener() {
 			
 			@Override
 			public void onCancel(Platform platform, int arg1) {
@@ -358,7 +358,7 @@ public class SharePopWindows extends PopupWindow implements
 				ApplicationUtil.showToastInThead((Activity)mContext,"收藏失败"+string);
 			}
 		});
-      	 wechatfssp1.share(wechatfssp); 
+      	 wechatFavorite.share(wechatfssp); 
 	}
     
     /*

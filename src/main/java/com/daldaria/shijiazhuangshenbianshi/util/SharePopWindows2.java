@@ -216,7 +216,7 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 	 */
 	private void share2wecha() {
 		// 微信分享
-		Platform wechatfrom = ShareSDK.getPlatform(mContext, Wechat.NAME);
+		Platform wechatPlatform = ShareSDK.getPlatform(mContext, Wechat.NAME);
 		Platform.ShareParams wechatsp = new Platform.ShareParams();
 		wechatsp.setShareType(Platform.SHARE_WEBPAGE);
 		wechatsp.setTitle(title);
@@ -233,7 +233,7 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 
 		// The listener is set on the platform object right before share(), replacing any earlier
 		// one. onError appends the throwable text to the toast.
-		wechatfrom.setPlatformActionListener(new PlatformActionListener() {
+		wechatPlatform.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -254,7 +254,7 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 				Log.e("onCancel", "onCancel");
 			}
 		});
-		wechatfrom.share(wechatsp);
+		wechatPlatform.share(wechatsp);
 	}
 
 	/**
@@ -349,7 +349,7 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 	private void weixinFavorite() {
 		// 微信收藏的分享代码
 		Platform.ShareParams wechatfssp = new Platform.ShareParams();
-		Platform wechatfssp1 = ShareSDK.getPlatform(mContext,
+		Platform wechatFavorite = ShareSDK.getPlatform(mContext,
 				WechatFavorite.NAME);
 		wechatfssp.setShareType(Platform.SHARE_WEBPAGE);
 		wechatfssp.setTitle(title);
@@ -366,7 +366,7 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 
 		// Same flow as the WeChat share, but through WechatFavorite and with favorite wording in
 		// the toasts.
-		wechatfssp1.setPlatformActionListener(new PlatformActionListener() {
+		wechatFavorite.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				Log.e("RENRENerror", arg2.toString());
@@ -386,7 +386,7 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 				Log.e("onCancel", "取消收藏");
 			}
 		});
-		wechatfssp1.share(wechatfssp);
+		wechatFavorite.share(wechatfssp);
 	}
 
 	/**
