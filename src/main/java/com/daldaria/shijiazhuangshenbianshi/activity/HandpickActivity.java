@@ -149,7 +149,7 @@ public class HandpickActivity extends Activity {
 			findViewById(R.id.title_right).setVisibility(View.GONE);
 		}
 		String url = String.format("http://api.content-host.example/a412/YOUR_APP_KEY/%s.txt", appendFileName);
-		Log.e("HandpickActivity", String.format("http://api.content-host.example/a412/YOUR_APP_KEY/%s.txt", appendFileName));
+		Log.e("HandpickActivity", url);
 		mWebview.loadUrl(url);
 
 	}

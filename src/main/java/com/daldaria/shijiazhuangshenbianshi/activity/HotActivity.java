@@ -146,7 +146,7 @@ public class HotActivity extends Activity {
 			mRefreshableView.setPullLoadEnable(false);
 		}
 		String url = String.format("http://api.content-host.example/a412/YOUR_APP_KEY/%s.txt", appendFileName);
-		Log.e("HotActivity", String.format("http://api.content-host.example/a412/YOUR_APP_KEY/%s.txt", appendFileName));
+		Log.e("HotActivity", url);
 
 		mWebview.loadUrl(url);
 

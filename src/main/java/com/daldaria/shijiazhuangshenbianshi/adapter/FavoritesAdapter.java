@@ -132,7 +132,7 @@ public class FavoritesAdapter extends BaseAdapter {
 		holder.content.setText(item.getTitle());
 		// add_time is in seconds and the formatter takes milliseconds. The 1000L keeps the product
 		// in long, so a value like 1500000000 s gives 1500000000000 ms instead of overflowing int.
-		holder.time.setText(DateUtil.time2StringFormat(item.getAdd_time()*1000L)+"");
+		holder.time.setText(DateUtil.time2StringFormat(item.getAdd_time()*1000L));
 		// Visibility is set in both branches because a recycled row may carry the previous item's
 		// state. A null or empty thumb hides the image.
 		if (item.getThumb_url() == null || item.getThumb_url().equals("")) {

@@ -116,7 +116,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		
 		// post_time is in seconds. Multiplying by 1000L converts it to milliseconds without int
 		// overflow.
-		holder.time.setText(DateUtil.time2StringFormat(item.getPost_time()*1000L)+"");
+		holder.time.setText(DateUtil.time2StringFormat(item.getPost_time()*1000L));
 		mImageLoader.displayImage(item.getHeadimgurl(), holder.headImg);
 		return convertView;
 	}

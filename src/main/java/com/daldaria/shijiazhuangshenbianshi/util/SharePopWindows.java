@@ -306,8 +306,7 @@ public class SharePopWindows extends PopupWindow implements
 				
 				@Override
 				public void onError(Platform platform, int arg1, Throwable throwable) {
-					String string = throwable.toString();
-					ApplicationUtil.showToastInThead((Activity)mContext,"分享失败"+string);
+					ApplicationUtil.showToastInThead((Activity)mContext,"分享失败"+throwable.toString());
 				}
 			});
     	wechatMoments.share(wechatMomentssp);
@@ -354,8 +353,7 @@ public class SharePopWindows extends PopupWindow implements
 			@Override
 			public void onError(Platform platform, int arg1, Throwable throwable) {
 				Log.e("RENRENerror", throwable.toString());
-				String string = throwable.toString();
-				ApplicationUtil.showToastInThead((Activity)mContext,"收藏失败"+string);
+				ApplicationUtil.showToastInThead((Activity)mContext,"收藏失败"+throwable.toString());
 			}
 		});
       	 wechatFavorite.share(wechatfssp); 

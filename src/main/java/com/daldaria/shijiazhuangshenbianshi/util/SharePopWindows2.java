@@ -237,9 +237,8 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				String string = arg2.toString();
 				ApplicationUtil.showToastInThead((Activity) mContext,
-						"分享失败" + string);
+						"分享失败" + arg2.toString());
 			}
 
 			@Override
@@ -323,9 +322,8 @@ public class SharePopWindows2 extends PopupWindow implements View.OnClickListene
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				String string = arg2.toString();
 				ApplicationUtil.showToastInThead((Activity) mContext, "分享失败"
-						+ string);
+						+ arg2.toString());
 			}
 
 			@Override
